@@ -203,6 +203,8 @@ public final class ServiceFinder implements DiscoveryListener {
 		    "Wait until the finding procedure is finished, please.");
 	    return false;
 	}
+	// Set now, since the caller titles the chat form with it before the thread below connects.
+	ConnectionState.remoteName = ((ServiceEntry) foundServices.elementAt (i)).name;
 	// The blocking open runs on its own thread so the UI thread that delivered the command is not
 	// held.
 	new Thread () {

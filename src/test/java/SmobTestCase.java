@@ -1,6 +1,15 @@
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.bluetooth.LocalDevice;
+import javax.bluetooth.ServiceRecord;
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.io.StreamConnectionNotifier;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -37,15 +46,35 @@ public abstract class SmobTestCase {
 		return midlet.display.getCurrent ();
 	}
 
-	// Waits up to 20 s for the current screen to be of the given class and, if given, title.
-	static Displayable waitFor (Class type, String title) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			Displayable d = current ();
-			if (type.isInstance (d) && (title == null || title.equals (d.getTitle ())))
-				return d;
+	interface Job {
+		Object run () throws Exception;
+	}
+
+	// Waits up to 20 s for the job to give true.
+	static void waitUntil (Job condition) throws Exception {
+		for (int i = 0; ! Boolean.TRUE.equals (condition.run ()); i++) {
+			if (i == 200)
+				throw new AssertionError ("shown: " + current ().getTitle () + " " + current ());
 			Thread.sleep (100);
 		}
-		throw new AssertionError ("shown: " + current () + " " + current ().getTitle ());
+	}
+
+	// Waits for the current screen to be of the given class and, unless null, title.
+	static Displayable waitFor (Class type, String title) throws Exception {
+		waitUntil (() -> type.isInstance (current ()) && (title == null || title.equals (current ().getTitle ())));
+		return current ();
+	}
+
+	// Waits for the alert and gives its text.
+	static String alert (String title) throws Exception {
+		return ((Alert) waitFor (ErrorAlert.class, title)).getString ();
+	}
+
+	// Dismisses the about alert and waits for the end of the first search.
+	static ContactList contactList () throws Exception {
+		waitFor (AboutAlert.class, "SMOB");
+		dismiss ();
+		return (ContactList) waitFor (ContactList.class, "Contact List");
 	}
 
 	// The command that a user picks on the current screen.
@@ -60,12 +89,8 @@ public abstract class SmobTestCase {
 		press (Alert.DISMISS_COMMAND);
 	}
 
-	interface PeerJob {
-		Object run () throws Exception;
-	}
-
-	// Runs the job on a new emulated phone, the other side of the chat, and returns its result.
-	static Object onPeer (PeerJob job) throws Exception {
+	// Runs the job on a new emulated phone, the other side of the chat, and gives its result.
+	static Object onPeer (Job job) throws Exception {
 		Object [] result = new Object [1];
 		EmulatorTestsHelper.runNewEmulatorStack (() -> {
 			try {
@@ -78,6 +103,60 @@ public abstract class SmobTestCase {
 		if (result [0] instanceof Exception)
 			throw (Exception) result [0];
 		return result [0];
+	}
+
+	// The URL of SMOB's chat service, as another phone finds it.
+	static String smobUrl () throws Exception {
+		return LocalDevice.getLocalDevice ().getDiscoveryAgent ().selectService
+			(ChatConstants.chatUuid, ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
+	}
+
+	/**
+	 * The other phone of a chat, on a device of its own.
+	 */
+	static class Peer {
+		String name;
+		FutureTask<StreamConnection> call;
+		StreamConnection connection;
+		BufferedReader in;
+		OutputStream out;
+
+		// A phone that offers the chat and takes the first call.
+		static Peer offering () throws Exception {
+			Peer p = new Peer ();
+			StreamConnectionNotifier notifier = (StreamConnectionNotifier) onPeer (() -> {
+				p.name = LocalDevice.getLocalDevice ().getFriendlyName ();
+				return Connector.open (ChatConstants.serviceUrl);
+			});
+			p.call = new FutureTask<> (notifier::acceptAndOpen);
+			new Thread (p.call).start ();
+			return p;
+		}
+
+		// A phone that calls SMOB and sends its name.
+		static Peer calling (String name) throws Exception {
+			Peer p = new Peer ();
+			p.open ((StreamConnection) onPeer (() -> Connector.open (smobUrl ())));
+			p.send (name);
+			return p;
+		}
+
+		void open (StreamConnection c) throws Exception {
+			connection = c;
+			in = new BufferedReader (new InputStreamReader (c.openInputStream (), "ISO-8859-1"));
+			out = c.openOutputStream ();
+		}
+
+		// Waits for SMOB's call and gives its first line.
+		String accept () throws Exception {
+			open (call.get (20, TimeUnit.SECONDS));
+			return in.readLine ();
+		}
+
+		void send (String lines) throws Exception {
+			out.write ((lines + "\n").getBytes ("ISO-8859-1"));
+			out.flush ();
+		}
 	}
 
 }
