@@ -1,6 +1,7 @@
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -16,6 +17,8 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.Timeout;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -29,6 +32,10 @@ import com.intel.bluetooth.EmulatorTestsHelper;
 public abstract class SmobTestCase {
 
 	static SMOB midlet;
+
+	// A read that never ends fails the test.
+	@Rule
+	public Timeout timeout = Timeout.seconds (60);
 
 	@BeforeClass
 	public static void startSmob () throws Exception {
@@ -80,9 +87,20 @@ public abstract class SmobTestCase {
 	// The command that a user picks on the current screen.
 	static void press (Command c) throws Exception {
 		Displayable d = current ();
-		Method m = Displayable.class.getDeclaredMethod ("getCommandListener");
+		((CommandListener) hidden (d, Displayable.class, "getCommandListener")).commandAction (c, d);
+	}
+
+	// What a screen holds but its API gives to the host alone.
+	static Object hidden (Object o, Class c, String method) throws Exception {
+		Method m = c.getDeclaredMethod (method);
 		m.setAccessible (true);
-		((CommandListener) m.invoke (d)).commandAction (c, d);
+		return m.invoke (o);
+	}
+
+	static Object field (Object o, String name) throws Exception {
+		Field f = o.getClass ().getDeclaredField (name);
+		f.setAccessible (true);
+		return f.get (o);
 	}
 
 	static void dismiss () throws Exception {
@@ -105,10 +123,15 @@ public abstract class SmobTestCase {
 		return result [0];
 	}
 
-	// The URL of SMOB's chat service, as another phone finds it.
+	static String url;
+
+	// The URL of SMOB's chat service, as the first other phone finds it. The radio's selectService
+	// finds nothing once a phone that has left is still listed.
 	static String smobUrl () throws Exception {
-		return LocalDevice.getLocalDevice ().getDiscoveryAgent ().selectService
-			(ChatConstants.chatUuid, ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
+		if (url == null)
+			url = LocalDevice.getLocalDevice ().getDiscoveryAgent ().selectService
+				(ChatConstants.chatUuid, ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
+		return url;
 	}
 
 	/**
