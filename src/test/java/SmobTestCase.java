@@ -125,8 +125,8 @@ public abstract class SmobTestCase {
 
 	static String url;
 
-	// The URL of SMOB's chat service, as the first other phone finds it. The radio's selectService
-	// finds nothing once a phone that has left is still listed.
+	// The URL of SMOB's chat service, as the first other phone finds it: on this radio a later
+	// selectService found nothing.
 	static String smobUrl () throws Exception {
 		if (url == null)
 			url = LocalDevice.getLocalDevice ().getDiscoveryAgent ().selectService
