@@ -17,11 +17,14 @@ public final class AcceptThread extends Thread {
     }
 
     public final void run () {
+	// The connection at hand and, for a second caller, its input, closed if an error stops them.
+	StreamConnection streamConnection = null;
+	InputStream temp = null;
 	try {
 	    // Block until connection made.
 	    while (true) {
 		// Blocks until a remote device connects to the service.
-		StreamConnection streamConnection =
+		streamConnection =
 		    BluetoothServer.getNotifier (server)
 			.acceptAndOpen ();
 
@@ -46,7 +49,7 @@ public final class AcceptThread extends Thread {
     	else {
     	    // A second caller is turned away. Its name line is read for the warning, the busy
     	    // marker is written back, and everything is closed.
-    	    InputStream temp = ((InputConnection) streamConnection).openInputStream ();
+    	    temp = ((InputConnection) streamConnection).openInputStream ();
             SMOB.errorAlert.showError ("WARNING",
                 	    BluetoothServer.readLineFrom (server, temp) + " has tried to connect.");
     
@@ -61,8 +64,19 @@ public final class AcceptThread extends Thread {
 	}
 	catch (Throwable t) {
 	    SMOB.errorAlert.showError ("ERROR", t.toString ());
-        // After any error a new accept thread starts, so the device keeps accepting.
-        server.startAccepting ();
+	    // A missing or failing notifier would fail again at once, so only after an error on an
+	    // accepted connection is it closed and a new accept thread started.
+	    if (streamConnection != null) {
+		if (ConnectionState.connection == streamConnection)
+		    BluetoothServer.disconnect ();
+		else try {
+		    if (temp != null)
+			temp.close ();
+		    streamConnection.close ();
+		}
+		catch (Throwable e) {}
+		server.startAccepting ();
+	    }
 	}
     }
 

@@ -20,6 +20,8 @@ public final class BluetoothServer {
 
     private StreamConnectionNotifier notifier;
     private ChatForm chatForm;
+    // The last receive thread started.
+    private ReceiveThread receiver;
 	// True if the beeps for new messages are enabled.
 	public boolean beepEnabled = true;
 
@@ -97,7 +99,12 @@ public final class BluetoothServer {
     }
 
     public final void startReceiving () {
-		new ReceiveThread (this).start ();
+		// One reader at a time: two would split the lines between them. One still waiting, from a
+		// call that never connected, reads this connection.
+		if (receiver == null || ! receiver.isAlive ()) {
+			receiver = new ReceiveThread (this);
+			receiver.start ();
+		}
     }
 
     private String readLine (InputStream in) throws Throwable {

@@ -97,7 +97,7 @@ public final class ChatForm extends Form implements CommandListener {
 		messageField.setString ("");
 		transcript.setText ("");
 		setTitle (ConnectionState.remoteName);
-		// Every reset starts another receive thread.
+		// A receive thread starts unless one is still waiting for the connection.
 		server.startReceiving ();
 		
 		// Cleared so the first message after a reset always gets a sender line.

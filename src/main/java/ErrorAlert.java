@@ -28,8 +28,16 @@ public final class ErrorAlert extends Alert {
 
 	Displayable current =
 	    midlet.display.getCurrent ();
-	// After dismissal the display returns to whatever screen was current when the error arose.
-	midlet.display.setCurrent (this, current);
+	// Already shown, this alert keeps its next screen, and before the first screen there is none
+	// to return to. No alert can be the next screen: over the about alert, the error leads to the
+	// contact list, as the about alert did.
+	if (current == this || current == null)
+	    return;
+	if (current instanceof Alert)
+	    midlet.setCurrentFriendList (title, text);
+	else
+	    // After dismissal the display returns to whatever screen was current when the error arose.
+	    midlet.display.setCurrent (this, current);
     }
 
 	public final void showErrorOn(String title, String text, Displayable screen) {

@@ -79,6 +79,10 @@ public final class ServiceFinder implements DiscoveryListener {
 	}
 	catch (Throwable t) {
 	    SMOB.errorAlert.showError ("ERROR", t.toString ());
+	    // No inquiry runs, so no inquiryCompleted will end this search.
+	    synchronized (this) {
+		resetState ();
+	    }
 	}
     }
 
@@ -184,7 +188,8 @@ public final class ServiceFinder implements DiscoveryListener {
     }
 
     /**
-     * Called only while holding this object's lock, from the two completion callbacks.
+     * Called only while holding this object's lock, from the two completion callbacks and when
+     * the inquiry fails to start.
      */
     private void resetState () {
 	contactList.setTitle ("Contact List");
@@ -227,6 +232,8 @@ public final class ServiceFinder implements DiscoveryListener {
 		}
 		catch (Throwable t) {
 		    SMOB.errorAlert.showError ("ERROR", t.toString ());
+		    // Without a connection there is nothing to open or send on.
+		    return;
 		}
 
 		ConnectionState.remoteName = service.name;

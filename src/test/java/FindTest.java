@@ -1,5 +1,12 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.bluetooth.DeviceClass;
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.DiscoveryListener;
+import javax.bluetooth.LocalDevice;
+import javax.bluetooth.RemoteDevice;
+import javax.bluetooth.ServiceRecord;
+
 import org.junit.Test;
 
 public class FindTest extends SmobTestCase {
@@ -12,11 +19,35 @@ public class FindTest extends SmobTestCase {
 		assertEquals ("WAIT...looking for contacts", list.getTitle ());
 		press (ChatConstants.findCommand);
 		assertEquals ("Wait until the finding procedure is finished, please.", alert ("ERROR"));
+		// A second error while the alert shows keeps the way back to the list.
+		list.commandAction (ChatConstants.findCommand, list);
 		dismiss ();
 		waitFor (ContactList.class, "Contact List");
 		assertEquals (1, list.size ());
 		assertEquals (peer.name, list.getString (0));
 		assertEquals (ChatConstants.friendImage, list.getImage (0));
+
+		// A search that fails to start, here since another inquiry runs, ends at once.
+		Object inquiry = new Object ();
+		LocalDevice.getLocalDevice ().getDiscoveryAgent ().startInquiry (DiscoveryAgent.GIAC, new DiscoveryListener () {
+			public void deviceDiscovered (RemoteDevice device, DeviceClass type) {}
+			public void servicesDiscovered (int id, ServiceRecord [] records) {}
+			public void serviceSearchCompleted (int id, int type) {}
+			public void inquiryCompleted (int type) {
+				synchronized (inquiry) {
+					inquiry.notify ();
+				}
+			}
+		});
+		press (ChatConstants.findCommand);
+		alert ("ERROR");
+		dismiss ();
+		waitFor (ContactList.class, "Contact List");
+		synchronized (inquiry) {
+			inquiry.wait ();
+		}
+		press (ChatConstants.findCommand);
+		assertEquals ("WAIT...looking for contacts", list.getTitle ());
 	}
 
 }

@@ -139,6 +139,7 @@ public abstract class SmobTestCase {
 	 */
 	static class Peer {
 		String name;
+		StreamConnectionNotifier notifier;
 		FutureTask<StreamConnection> call;
 		StreamConnection connection;
 		BufferedReader in;
@@ -147,11 +148,11 @@ public abstract class SmobTestCase {
 		// A phone that offers the chat and takes the first call.
 		static Peer offering () throws Exception {
 			Peer p = new Peer ();
-			StreamConnectionNotifier notifier = (StreamConnectionNotifier) onPeer (() -> {
+			p.notifier = (StreamConnectionNotifier) onPeer (() -> {
 				p.name = LocalDevice.getLocalDevice ().getFriendlyName ();
 				return Connector.open (ChatConstants.serviceUrl);
 			});
-			p.call = new FutureTask<> (notifier::acceptAndOpen);
+			p.call = new FutureTask<> (p.notifier::acceptAndOpen);
 			new Thread (p.call).start ();
 			return p;
 		}
