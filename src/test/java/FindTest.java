@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import java.util.concurrent.CountDownLatch;
+
 import javax.bluetooth.DeviceClass;
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.DiscoveryListener;
@@ -28,24 +30,20 @@ public class FindTest extends SmobTestCase {
 		assertEquals (ChatConstants.friendImage, list.getImage (0));
 
 		// A search that fails to start, here since another inquiry runs, ends at once.
-		Object inquiry = new Object ();
+		CountDownLatch inquiry = new CountDownLatch (1);
 		LocalDevice.getLocalDevice ().getDiscoveryAgent ().startInquiry (DiscoveryAgent.GIAC, new DiscoveryListener () {
 			public void deviceDiscovered (RemoteDevice device, DeviceClass type) {}
 			public void servicesDiscovered (int id, ServiceRecord [] records) {}
 			public void serviceSearchCompleted (int id, int type) {}
 			public void inquiryCompleted (int type) {
-				synchronized (inquiry) {
-					inquiry.notify ();
-				}
+				inquiry.countDown ();
 			}
 		});
 		press (ChatConstants.findCommand);
 		alert ("ERROR");
 		dismiss ();
 		waitFor (ContactList.class, "Contact List");
-		synchronized (inquiry) {
-			inquiry.wait ();
-		}
+		inquiry.await ();
 		press (ChatConstants.findCommand);
 		assertEquals ("WAIT...looking for contacts", list.getTitle ());
 	}
