@@ -1,8 +1,6 @@
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
@@ -49,11 +47,11 @@ public final class AcceptThread extends Thread {
     	else {
     	    // A second caller is turned away. Its name line is read for the warning, the busy
     	    // marker is written back, and everything is closed.
-    	    temp = ((InputConnection) streamConnection).openInputStream ();
+    	    temp = streamConnection.openInputStream ();
             SMOB.errorAlert.showError ("WARNING",
                 	    BluetoothServer.readLineFrom (server, temp) + " has tried to connect.");
     
-            OutputStream tempOut = ((OutputConnection) streamConnection).openOutputStream ();
+            OutputStream tempOut = streamConnection.openOutputStream ();
     	    BluetoothServer.writeLineTo (server, "@#\\busy/#@", tempOut);
     
     	    tempOut.close ();

@@ -1,8 +1,6 @@
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
@@ -39,8 +37,8 @@ public final class ConnectionState {
      */
     public final static void openStreams () {
 		try {
-		    input = ((InputConnection) connection).openInputStream ();
-		    output = ((OutputConnection) connection).openOutputStream ();
+		    input = connection.openInputStream ();
+		    output = connection.openOutputStream ();
 		}
 		catch (Throwable t) {
 		    SMOB.errorAlert.showError ("ERROR", t.toString ());
