@@ -200,7 +200,7 @@ public final class ServiceFinder implements DiscoveryListener {
     /**
      * To establish the connection with the device choosed.
      */
-    public final boolean connectTo (final int i) {
+    public final boolean connectTo (final int index) {
 	// Refused while an inquiry or any service search is running, since the list may still grow.
 	// Returning false keeps the caller on the contact list.
 	if (searching || pendingSearches > 0) {
@@ -209,12 +209,10 @@ public final class ServiceFinder implements DiscoveryListener {
 	    return false;
 	}
 	// Set now, since the caller titles the chat form with it before the thread below connects.
-	ConnectionState.remoteName = ((ServiceEntry) foundServices.elementAt (i)).name;
+	ConnectionState.remoteName = ((ServiceEntry) foundServices.elementAt (index)).name;
 	// The blocking open runs on its own thread so the UI thread that delivered the command is not
 	// held.
 	new Thread () {
-	    private int index = i;
-
 		/**
 		 * To open the connection between the two device.
 		 */
