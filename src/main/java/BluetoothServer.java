@@ -16,7 +16,7 @@ import javax.microedition.media.MediaException;
 public final class BluetoothServer {
 
     // Longest line kept: the size of the message field of the chat form.
-    private static final int MAX_LINE_LENGTH = 255;
+    static final int MAX_LINE_LENGTH = 255;
 
     private StreamConnectionNotifier notifier;
     private ChatForm chatForm;

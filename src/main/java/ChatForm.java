@@ -22,7 +22,7 @@ public final class ChatForm extends Form implements CommandListener {
 		append (transcript);
 
 		messageField = new TextField ("Message to Send", "",
-				255, TextField.ANY);
+				BluetoothServer.MAX_LINE_LENGTH, TextField.ANY);
 		append (messageField);
 
 		addCommand (ChatConstants.sendCommand);
