@@ -17,7 +17,7 @@ public final class AcceptThread extends Thread {
     public final void run () {
 	// The connection at hand and, for a second caller, its input, closed if an error stops them.
 	StreamConnection streamConnection = null;
-	InputStream temp = null;
+	InputStream tempIn = null;
 	try {
 	    // Block until connection made.
 	    while (true) {
@@ -47,15 +47,15 @@ public final class AcceptThread extends Thread {
     	else {
     	    // A second caller is turned away. Its name line is read for the warning, the busy
     	    // marker is written back, and everything is closed.
-    	    temp = streamConnection.openInputStream ();
+    	    tempIn = streamConnection.openInputStream ();
             SMOB.errorAlert.showError ("WARNING",
-                	    BluetoothServer.readLineFrom (server, temp) + " has tried to connect.");
+                	    BluetoothServer.readLineFrom (server, tempIn) + " has tried to connect.");
     
             OutputStream tempOut = streamConnection.openOutputStream ();
     	    BluetoothServer.writeLineTo (server, "@#\\busy/#@", tempOut);
     
     	    tempOut.close ();
-    	    temp.close ();
+    	    tempIn.close ();
             streamConnection.close ();
     	}
 	}
@@ -68,8 +68,8 @@ public final class AcceptThread extends Thread {
 		if (ConnectionState.connection == streamConnection)
 		    BluetoothServer.disconnect ();
 		else try {
-		    if (temp != null)
-			temp.close ();
+		    if (tempIn != null)
+			tempIn.close ();
 		    streamConnection.close ();
 		}
 		catch (Throwable e) {}
